@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,12 @@ public class AppTest {
 
 		activity = Robolectric.buildActivity(DrawDialog.class).setup().get();
 		ShadowAlertDialog.getLatestAlertDialog().cancel();
-		shadowOf(Looper.getMainLooper()).idle();
+		WallpaperTest.idle(0);
 		assertTrue(activity.isFinishing());
 	}
 
 	static void click(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		WallpaperTest.idle(0);
 	}
 }

@@ -1,6 +1,5 @@
 package com.synoria.wall.MANTAFree;
 
-import static com.synoria.wall.MANTAFree.WallpaperTest.BACKGROUND;
 import static com.synoria.wall.MANTAFree.WallpaperTest.CREATURE;
 import static com.synoria.wall.MANTAFree.WallpaperTest.idle;
 import static com.synoria.wall.MANTAFree.WallpaperTest.pixel;
