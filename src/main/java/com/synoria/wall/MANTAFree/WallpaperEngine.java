@@ -82,6 +82,7 @@ final class WallpaperEngine extends WallpaperService.Engine implements
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		this.prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	/*

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,17 @@ public class AppTest {
 				it.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, it.getFlags());
 		assertEquals("Choose MANTA Free from the list.", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void launcherFallsBackToDevicePickerWithoutLivePicker() {
+		Intent chooser = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(chooser, new ResolveInfo());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Activity activity = Robolectric.buildActivity(OpenLiveWallpaperList.class).setup().get();
+		assertEquals(chooser.getAction(), shadowOf(activity).getNextStartedActivity().getAction());
 		assertTrue(activity.isFinishing());
 	}
 
