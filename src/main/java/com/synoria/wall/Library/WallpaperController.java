@@ -30,6 +30,8 @@ public class WallpaperController implements Runnable {
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private Bitmap background;
 	private Bitmap creature;
+	// Reused by draw on every frame.
+	private RectF rect = new RectF();
 
 	// Only the free build shows the trial dialog.
 	private boolean free;
@@ -37,9 +39,9 @@ public class WallpaperController implements Runnable {
 	private boolean visible;
 
 	// Settings: speed (higher is faster), seconds out, seconds hidden.
-	private int speed = 50;
-	private int stop1 = 12;
-	private int stop2 = 0;
+	private int speed;
+	private int stop1;
+	private int stop2;
 
 	private int width;
 	private int height;
@@ -178,12 +180,13 @@ public class WallpaperController implements Runnable {
 	public void draw(Canvas canvas) {
 		float pictureWidth = Math.max(this.width - this.pixelOffset,
 				this.background.getWidth() * this.height / (float) this.background.getHeight());
-		canvas.drawBitmap(this.background, null, new RectF(this.pixelOffset, 0,
-				this.pixelOffset + pictureWidth, this.height), null);
+		this.rect.set(this.pixelOffset, 0, this.pixelOffset + pictureWidth, this.height);
+		canvas.drawBitmap(this.background, null, this.rect, null);
 
 		float size = this.width / 4f;
 		float left = this.pixelOffset + this.creatureX - size / 2;
 		float top = this.height - this.rise * size;
-		canvas.drawBitmap(this.creature, null, new RectF(left, top, left + size, top + size), null);
+		this.rect.set(left, top, left + size, top + size);
+		canvas.drawBitmap(this.creature, null, this.rect, null);
 	}
 }
