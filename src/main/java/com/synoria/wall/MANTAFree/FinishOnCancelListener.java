@@ -8,21 +8,21 @@ import android.content.DialogInterface;
 final class FinishOnCancelListener implements
 		DialogInterface.OnCancelListener {
 
-	// Dialog
-	private DrawDialog dialog;
+	// Activity that hosts the dialog
+	private DrawDialog activity;
 
 	/**
 	 * constructor
 	 * 
-	 * @param dialog
+	 * @param activity
 	 */
-	FinishOnCancelListener(DrawDialog dialog) {
+	FinishOnCancelListener(DrawDialog activity) {
 		super();
-		this.dialog = dialog;
+		this.activity = activity;
 	}
 
 	public final void onCancel(DialogInterface dialog) {
-		this.dialog.finish();
+		this.activity.finish();
 	}
 
 }

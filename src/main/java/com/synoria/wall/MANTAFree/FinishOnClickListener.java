@@ -7,23 +7,22 @@ import android.content.DialogInterface;
  */
 final class FinishOnClickListener implements DialogInterface.OnClickListener {
 
-	// Dialog
-	private DrawDialog dialog;
+	// Activity that hosts the dialog
+	private DrawDialog activity;
 
 	/**
 	 * constructor
 	 * 
-	 * @param dialog
+	 * @param activity
 	 */
-	FinishOnClickListener(DrawDialog dialog) {
+	FinishOnClickListener(DrawDialog activity) {
 		super();
-		this.dialog = dialog;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// this.dialog is the activity; the parameter of the same name is the dialog.
-		this.dialog.finish();
+		this.activity.finish();
 	}
 
 }

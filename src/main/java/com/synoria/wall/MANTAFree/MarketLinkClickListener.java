@@ -10,27 +10,25 @@ import android.net.Uri;
  */
 final class MarketLinkClickListener implements DialogInterface.OnClickListener {
 
-	// Dialog
-	private DrawDialog dialog;
+	// Activity that hosts the dialog
+	private DrawDialog activity;
 
 	/**
 	 * constructor
 	 * 
-	 * @param dialog
+	 * @param activity
 	 */
-	MarketLinkClickListener(DrawDialog dialog) {
+	MarketLinkClickListener(DrawDialog activity) {
 		super();
-		this.dialog = dialog;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Uri uri = Uri.parse("market://details?id=com.synoria.wall.MANTA");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		// The parameter named dialog shadows the field. this.dialog is the DrawDialog activity
-		// that starts the intent.
-		this.dialog.startActivity(intent);
-		this.dialog.finish();
+		this.activity.startActivity(intent);
+		this.activity.finish();
 	}
 
 }
