@@ -113,7 +113,7 @@ public class WallpaperSettings extends PreferenceActivity implements
 	}
 
 	public void onSharedPreferenceChanged(SharedPreferences aPref,
-			String aString) {
+			String aKey) {
 	}
 
 	@Override
